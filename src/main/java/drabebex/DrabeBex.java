@@ -143,7 +143,9 @@ public class DrabeBex {
             }
         });
         
-        cloudTimer.start();
+        if (cloudMap != null) {
+            cloudTimer.start();
+        }
 
         Timer timer = new Timer(25, new ActionListener() {
             private boolean jumping, up;
