@@ -65,7 +65,6 @@ public class DrabeBex {
             cloud = loadGPixMap("cloud2");
             cloud.traslate(-170, -240);
             cloud.setDrawLines(false);
-            cloud.setDrawLines(false);
             cloud.setPixelSize(3);
             canvas.add(cloud);
 
