@@ -68,13 +68,13 @@ public class DrabeBex {
             cloud.setPixelSize(3);
             canvas.add(cloud);
 
-            GPixMap cloud2 = loadGPixMap("cloud");
-            cloud2.traslate(-170, -190);
-            canvas.addFixed(cloud2);
+            GPixMap fixedCloud = loadGPixMap("cloud");
+            fixedCloud.traslate(-170, -190);
+            canvas.addFixed(fixedCloud);
             // Cloning gives a second, independent cloud. Its offsets add up to (180, -150).
-            cloud2 = cloud2.clone();
-            cloud2.traslate(350, 40);
-            canvas.addFixed(cloud2);
+            fixedCloud = fixedCloud.clone();
+            fixedCloud.traslate(350, 40);
+            canvas.addFixed(fixedCloud);
         } catch (IOException ex) {
             Logger.getLogger("DrabeBex").log(Level.SEVERE, null, ex);
         }
