@@ -211,7 +211,7 @@ public class DrabeBex {
                 for (GSprite sprite : sprites) {
                     // All sprites move together so whichever one is shown next is at the same
                     // spot.
-                    sprite.traslate(xStep, ((jumping ? (up ? -1 : 1) : 0)) * 10);
+                    sprite.traslate(xStep, (jumping ? (up ? -1 : 1) : 0) * 10);
                 }
             }
         });
